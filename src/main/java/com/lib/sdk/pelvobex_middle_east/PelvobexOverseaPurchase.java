@@ -41,7 +41,7 @@ public class PelvobexOverseaPurchase extends PurchaseSDK {
 		PelvoBex.getInstance().setExtrasparams(cpOrder);
 
 		// 进入第三方支付SDK
-		PelvoBex.getInstance().entryGooglePay(getGameActivity(), mProductId);
+		PelvoBex.getInstance().entryGooglePay(getGameActivity(), mProductId, payResponse);
 	}
 
 	/**

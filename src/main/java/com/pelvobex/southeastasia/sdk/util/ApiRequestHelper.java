@@ -63,7 +63,7 @@ public class ApiRequestHelper {
      * the device-based signature, otherwise the token signature.
      */
     public static String buildQueryString(String sign_param) {
-        ConnectivityManager conManager  = (ConnectivityManager)AppEnv.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conManager  = (ConnectivityManager)AppEnv.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Null when there is no active network, which leaves the net field empty.
         NetworkInfo activeNetwork = conManager.getActiveNetworkInfo();
 
@@ -161,7 +161,7 @@ public class ApiRequestHelper {
         result.append("&android_id=");
         result.append(PelvoBexData.getInstance().getAndroidId());
         result.append("&versioncode=");
-        result.append(getVersionCode(AppEnv.getContext()));
+        result.append(getVersionCode(AppEnv.getAppContext()));
         result.append("&serial_number=");
         result.append(PelvoBexData.getInstance().getSerialNumber());
 
@@ -328,7 +328,7 @@ public class ApiRequestHelper {
     public static String getBssid() {
         String bssid = "";
         try {
-            WifiManager wifi = (WifiManager)AppEnv.getContext().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifi = (WifiManager)AppEnv.getAppContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wifi.getConnectionInfo();
             bssid = info.getBSSID();
         } catch (Exception e) {

@@ -8,12 +8,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.pelvobex.southeastasia.sdk.PelvoBex;
+
+import java.io.File;
 
 public class AppEnv {
 
@@ -44,7 +48,7 @@ public class AppEnv {
 		return appContext;
 	}
 
-	public static String getString2(int resid) {
+	public static String getString(int resid) {
 		return getAppContext().getString(resid);
 		
 	}
@@ -83,7 +87,7 @@ public class AppEnv {
 
 	public static void showProgressDialogById(Context context,int resId) {
 		
-		showProgressDialog(context,"", getString2(resId), false, true);
+		showProgressDialog(context,"", getString(resId), false, true);
 	}
 	public static void showProgressDialog(Context context,String title, String message, boolean indeterminate, boolean cancelable) {
 		showProgressDialogInternal(context,title, message, indeterminate, cancelable, true);
@@ -318,7 +322,32 @@ public class AppEnv {
 		return toast;
 	}
 
-	public static int getIdId(String uid) {
+	public static int getViewId(String uid) {
 		return ObjectUtil.getIdId(AppEnv.getAppContext(), AppEnv.getAppContext().getPackageName(), uid);
+	}
+
+	public static int getLayoutId(String p_sName) {
+		return ObjectUtil.getLayoutId(AppEnv.getAppContext(), AppEnv.getAppContext().getPackageName(), p_sName);
+	}
+
+	/**
+	 * The Wi-Fi MAC address, or "" when it cannot be read.
+	 */
+	public static String getMacAddress() {
+		try {
+			WifiManager wifi = (WifiManager) getAppContext().getSystemService(Context.WIFI_SERVICE);
+			String mac = wifi.getConnectionInfo().getMacAddress();
+			return mac == null ? "" : mac;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * Whether the secondary store is mounted and writable, so values are kept there too.
+	 */
+	public static boolean isDualMode() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				&& new File(FileStore.getSecondaryDir()).canWrite();
 	}
 }

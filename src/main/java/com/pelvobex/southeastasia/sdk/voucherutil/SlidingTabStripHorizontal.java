@@ -44,7 +44,7 @@ public class SlidingTabStripHorizontal extends HorizontalScrollView {
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        tabContainer.setDividerDrawable(getResources().getDrawable(AppEnv.getResId("sliding_divider_veitical")));
+        tabContainer.setDividerDrawable(getResources().getDrawable(AppEnv.getDrawableId("sliding_divider_veitical")));
         tabContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
         addView(tabContainer);
         tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);

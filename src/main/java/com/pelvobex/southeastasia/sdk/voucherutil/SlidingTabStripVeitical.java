@@ -45,7 +45,7 @@ public class SlidingTabStripVeitical extends ScrollView {
         tabContainer = new LinearLayout(context);
         tabContainer.setOrientation(LinearLayout.VERTICAL);
         tabContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        tabContainer.setDividerDrawable(getResources().getDrawable(AppEnv.getResId("sliding_divider_horization")));
+        tabContainer.setDividerDrawable(getResources().getDrawable(AppEnv.getDrawableId("sliding_divider_horization")));
         tabContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(tabContainer);
         tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
