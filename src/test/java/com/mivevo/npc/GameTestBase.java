@@ -92,8 +92,9 @@ public abstract class GameTestBase {
         fail("timed out waiting for " + what);
     }
 
-    protected static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
+    /** Whether one message under tag holds every part. */
+    protected static boolean logged(String tag, String... parts) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> java.util.Arrays.stream(parts).allMatch(item.msg::contains));
     }
 
     /** Whether the game's object received method(message). */
