@@ -25,6 +25,7 @@ import com.pelvobex.southeastasia.sdk.util.ObjectUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.Function;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -65,6 +66,29 @@ public class PelvoBex {
     }
 
     /**
+     * Posts to the SDK server: a reply with result 1 answers code with the bundle that onReply
+     * makes of it; any other reply, or none, answers 3.
+     */
+    private void post(String url, ArrayList<NameValuePair> params, final OnProcessListener listener, final int code,
+                      final Function<JSONObject, Bundle> onReply) {
+        new PostRequest(url, params, new AsyncHttpRequest.ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject responses) {
+                if (responses.optInt("result") == 1) {
+                    answer(listener, code, onReply.apply(responses));
+                } else {
+                    answer(listener, 3, null);
+                }
+            }
+
+            @Override
+            public void onError() {
+                answer(listener, 3, null);
+            }
+        }).execute();
+    }
+
+    /**
      * Takes the app info and reads back the user that the last login stored.
      */
     public void init(PelvoBexInfo info, OnProcessListener listener) {
@@ -96,24 +120,12 @@ public class PelvoBex {
      */
     public void openLoginCenter(Activity activity, boolean canceledOnTouchOutside, final OnProcessListener listener) {
         String url = serverUrl("login?") + ApiRequestHelper.buildQueryString(null);
-        new PostRequest(url, new ArrayList<NameValuePair>(), new AsyncHttpRequest.ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject responses) {
-                UserInfo user = new UserInfo(responses);
-                if (user.isSuccess()) {
-                    PelvoBexData.getInstance().setUserInfo(user);
-                    storeUser(user);
-                    answer(listener, 35, null);
-                } else {
-                    answer(listener, 3, null);
-                }
-            }
-
-            @Override
-            public void onError() {
-                answer(listener, 3, null);
-            }
-        }).execute();
+        post(url, new ArrayList<NameValuePair>(), listener, 35, reply -> {
+            UserInfo user = new UserInfo(reply);
+            PelvoBexData.getInstance().setUserInfo(user);
+            storeUser(user);
+            return null;
+        });
     }
 
     public PelvoBexUserInfo getUserInfo() {
@@ -141,17 +153,7 @@ public class PelvoBex {
     public void setPlayerAndServerInfo(String accountId, String accountName, String server, String serverName) {
         PelvoBexData.getInstance().setPlayerAndServerInfo(accountId, server);
         ArrayList<NameValuePair> params = ApiRequestHelper.buildUserParams(accountId, accountName, server, serverName);
-        new PostRequest(serverUrl("player"), params, new AsyncHttpRequest.ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject responses) {
-                Logger.debug(TAG, "player report: " + responses);
-            }
-
-            @Override
-            public void onError() {
-                Logger.error(TAG, "player report failed");
-            }
-        }).execute();
+        post(serverUrl("player"), params, (code, bundle) -> Logger.debug(TAG, "player report answers " + code), 1, reply -> null);
     }
 
     public void setExtrasparams(String extrasparams) {
@@ -182,31 +184,18 @@ public class PelvoBex {
             Logger.debug(TAG, "google pay not paid: " + resultCode);
             return;
         }
-        final OnProcessListener listener = payListener;
         ArrayList<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("productid", payProductId));
         params.add(new BasicNameValuePair("purchasedata", CryptoUtil.encode(data.getStringExtra("INAPP_PURCHASE_DATA"))));
         params.add(new BasicNameValuePair("signature", CryptoUtil.encode(data.getStringExtra("INAPP_DATA_SIGNATURE"))));
         params.add(new BasicNameValuePair("extras", CryptoUtil.encode(PelvoBexData.getInstance().getExtrasparams())));
         params.add(new BasicNameValuePair("uid", PelvoBexData.getInstance().getUserId()));
-        new PostRequest(serverUrl("order"), params, new AsyncHttpRequest.ResponseCallback() {
-            @Override
-            public void onSuccess(JSONObject responses) {
-                if (responses.optInt("result") == 1) {
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("key_type", responses.optInt("key_type"));
-                    bundle.putString("ordercode", responses.optString("ordercode"));
-                    answer(listener, 51, bundle);
-                } else {
-                    answer(listener, 3, null);
-                }
-            }
-
-            @Override
-            public void onError() {
-                answer(listener, 3, null);
-            }
-        }).execute();
+        post(serverUrl("order"), params, payListener, 51, reply -> {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_type", reply.optInt("key_type"));
+            bundle.putString("ordercode", reply.optString("ordercode"));
+            return bundle;
+        });
     }
 
     public void setLanguage(Context context, int language) {
