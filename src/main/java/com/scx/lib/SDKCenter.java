@@ -44,24 +44,23 @@ public class SDKCenter {
     /**
      * Every registered SDK: account, purchase, the analysis SDKs in the order added, push.
      */
-    static void each(Consumer<BaseSDK> step) {
+    private static List<BaseSDK> all() {
         SDKCenter center = getInstance();
         List<BaseSDK> all = new ArrayList<>();
         all.add(center.mAccount);
         all.add(center.mPurchase);
         all.addAll(center.mAnalysis);
         all.add(center.mPush);
-        for (BaseSDK sdk : all) {
-            if (sdk != null) {
-                step.accept(sdk);
-            }
-        }
+        all.removeIf(sdk -> sdk == null);
+        return all;
+    }
+
+    static void each(Consumer<BaseSDK> step) {
+        all().forEach(step);
     }
 
     public static boolean hasThisSDK(String className) {
-        boolean[] found = {false};
-        each(sdk -> found[0] |= sdk.getClass().getName().equals(className));
-        return found[0];
+        return all().stream().anyMatch(sdk -> sdk.getClass().getName().equals(className));
     }
 
     /**
