@@ -100,15 +100,16 @@ public abstract class AsyncHttpRequest {
                 super.run();
 
                 HttpResponse responses = null;
+                JSONObject errorJson = null;
                 try {
                     responses = request();
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
                         Logger.debug(TAG, "error msg" + e.getMessage());
-                        // The JSON built here is discarded; responses stays null, so the null
-                        // check below produces the failure JSON.
-                        errorResponse(e);
+                        // responses stays null, so the null check below sends this timeout or
+                        // failure JSON.
+                        errorJson = errorResponse(e);
                     } catch (Exception e2) {
                         // Reached only if logging or building the error JSON throws; returning
                         // skips onSuccess, so the callback sees just onError.
@@ -128,7 +129,7 @@ public abstract class AsyncHttpRequest {
                         jsonResponses = parseResponse(json);
                     } else {
                         Logger.debug(TAG, "responses error1");
-                        jsonResponses = buildErrorJson(AppEnv.getString(AppEnv.getStringId("pelvobex_hint_http_request_fail")));
+                        jsonResponses = errorJson != null ? errorJson : buildErrorJson(AppEnv.getString(AppEnv.getStringId("pelvobex_hint_http_request_fail")));
                     }
                     if (ObjectUtil.isEmpty(jsonResponses)) {
                         Logger.debug(TAG, "responses error2");

@@ -160,7 +160,7 @@ public class UserInfo extends JsonResponse {
 			this.logintype = jsonInfo.optString("logintype");
 			this.clearPasswordFlag=jsonInfo.optString("clearPasswordFlg");
 			this.verify = jsonInfo.optString("verify");
-			this.updatetime = jsonInfo.optInt("updatetime");
+			this.updatetime = jsonInfo.optLong("updatetime");
 			this.deleted = jsonInfo.optString("isdelete");
 			this.autoAssign = jsonInfo.optString("isAutoAssign");
 			this.password = jsonInfo.optString("password");

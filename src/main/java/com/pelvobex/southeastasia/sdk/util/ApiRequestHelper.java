@@ -122,7 +122,7 @@ public class ApiRequestHelper {
         result.append(PelvoBexData.getInstance().getLoginKey());
         // 登录用户昵称
         result.append("&nickname=");
-        result.append(PelvoBexData.getInstance().getNickName());
+        result.append(StringEncoder.encode(PelvoBexData.getInstance().getNickName()));
         // 登录方式
         result.append("&mode=");
         result.append(PelvoBexData.getInstance().getLoginType());

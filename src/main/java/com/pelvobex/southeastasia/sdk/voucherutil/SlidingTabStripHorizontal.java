@@ -78,7 +78,7 @@ public class SlidingTabStripHorizontal extends HorizontalScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         contentWidth = getChildAt(0).getMeasuredWidth();
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
         if(scrollBar != null) {
             // Bar length is the visible fraction of the view width; for example a 300 wide view
             // over 600 wide content gives 150.

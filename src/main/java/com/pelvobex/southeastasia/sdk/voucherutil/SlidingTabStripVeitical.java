@@ -80,7 +80,7 @@ public class SlidingTabStripVeitical extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         contentHeight = getChildAt(0).getMeasuredHeight();
-        viewHeight = getHeight();
+        viewHeight = getMeasuredHeight();
         if (scrollBar != null) {
             // Bar length is the visible fraction of the height; for example a 400 high view over
             // 1000 high content gives 160.

@@ -84,12 +84,17 @@ public class UtilTest {
         PelvoBexData.getInstance().setPlayerAndServerInfo("acc1", "s1");
         String sign = ApiRequestHelper.getTokenSign("vc");
         assertEquals(CryptoUtil.md5("1001acc1s1vckey"), sign);
-        assertTrue(ApiRequestHelper.buildQueryString("vc").contains("&md5=" + sign + "&"));
+        UserInfo user = new UserInfo();
+        user.setNickname("a b&c");
+        PelvoBexData.getInstance().setUserInfo(user);
+        String query = ApiRequestHelper.buildQueryString("vc");
+        assertTrue(query.contains("&md5=" + sign + "&"));
+        assertTrue(query, query.contains("&nickname=a+b%26c&"));
     }
 
     @Test
     public void userInfoAndJsonResponseKeepEveryFieldThroughJson() throws Exception {
-        JSONObject json = new JSONObject().put("result", 1).put("desc", "ok").put("updatetime", 7).put("type", 2);
+        JSONObject json = new JSONObject().put("result", 1).put("desc", "ok").put("updatetime", 1765500000000L).put("type", 2);
         for (String key : new String[]{"uid", "usercode", "userdesc", "token", "nickname", "avatarurl", "loginkey", "logintype",
                 "clearPasswordFlg", "verify", "isdelete", "isAutoAssign", "password", "flag_updatepassword", "flag_updateemail",
                 "fabebook_id", "google_id", "android_id", "serial_number"}) {

@@ -59,13 +59,11 @@ public class TabStripsTest {
 
         int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
         strip.measure(exactly, exactly);
-        strip.layout(0, 0, 300, 300);
-        strip.forceLayout();
-        strip.measure(exactly, exactly);
-        // 3 tabs of 200 and 2 dividers of 2: the bar is 300 * 300 / 604 less 10
+        // the first measure already knows the size: 3 tabs of 200 and 2 dividers of 2: the bar is 300 * 300 / 604 less 10
         assertEquals(139, bar.getBarLength());
         assertEquals(View.VISIBLE, bar.getVisibility());
 
+        strip.layout(0, 0, 300, 300);
         // half of the 304 to scroll moves the bar half of 300 - 149 - 10
         strip.scrollTo(152, 152);
         assertEquals(List.of(70), positions);
