@@ -16,6 +16,7 @@ public abstract class GameAnalysisSDK extends BaseSDK {
 
     public static final String CurrencyAmount = "CurrencyAmount";
     public static final String OrderId = "OrderId";
+    public static final String PayType = "PayType";
 
     protected int m_type;
     protected int m_level;

@@ -130,7 +130,7 @@ public class SDKCenter {
     }
 
     /**
-     * A finished purchase with its other info (CurrencyAmount, OrderId), to every analysis SDK.
+     * A finished purchase with its other info (CurrencyAmount, OrderId, PayType), to every analysis SDK.
      */
     public static void commitPurchaseOk(Bundle otherInfo) {
         for (GameAnalysisSDK sdk : getInstance().mAnalysis) {

@@ -41,7 +41,8 @@ public class AnalysisTest extends GameTestBase {
         order.putString(GameAnalysisSDK.OrderId, "AF1");
         SDKCenter.commitPurchaseOk(order);
         await("purchase event", () -> logged(APPSFLYER_LOG, "\"eventName\":\"af_purchase\"",
-                "\\\"af_revenue\\\":\\\"0\\\"", "\\\"af_content_id\\\":\\\"AF1\\\""));
+                "\\\"af_revenue\\\":\\\"0\\\"", "\\\"af_content_id\\\":\\\"AF1\\\"",
+                "\\\"af_currency\\\":\\\"USD\\\""));
     }
 
     @Test

@@ -68,12 +68,12 @@ public class Appsflyer extends GameAnalysisSDK
             price = "0";
         eventValue.put("af_revenue", price);
         //2. Content type of the purchase
-        String payType = getOtherInfo(CurrencyAmount);
+        String payType = getOtherInfo(PayType);
         if (payType == null)
             payType = "1";
         eventValue.put("af_content_type", payType);
         eventValue.put("af_content_id", getOtherInfo(OrderId));
-        eventValue.put("af_currency", "$");
+        eventValue.put("af_currency", "USD");
         AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_purchase", eventValue);
     }
 

@@ -12,7 +12,7 @@ import com.pelvobex.southeastasia.sdk.listener.OnProcessListener;
 import com.scx.lib.AccountSDK;
 
 /**
- * Account SDK over PelvoBex; login requested before init is only flagged, not replayed.
+ * Account SDK over PelvoBex; login requested before init is flagged and opened once init ends.
  */
 public class PelvobexOverseaAccount extends AccountSDK {
     public static final String TAG = "PelvobexOverseaAccount";
@@ -60,7 +60,7 @@ public class PelvobexOverseaAccount extends AccountSDK {
                 Log.d(TAG, "初始化完成");
                 mHasInit = true;
                 PelvoBexUserInfo userInfo = PelvoBex.getInstance().getUserInfo();
-                // A null user means no cached session; no login callback is sent then.
+                // A null user means no cached session; a login asked for before init opens now.
                 if (userInfo != null) {
                     Log.d(TAG, "login_with_last 登录成功");
                     mIsLogin = true;
@@ -69,6 +69,9 @@ public class PelvobexOverseaAccount extends AccountSDK {
                     setAccountId(accountId);
                     setSessionId(sessionId);
                     notifLoginFinished(null);
+                } else if (mHasLoginTaskBeforeInit) {
+                    mHasLoginTaskBeforeInit = false;
+                    login();
                 }
             } else if (3 == resultCode) {
                 // Init failure is reported as a failed login.
@@ -158,7 +161,7 @@ public class PelvobexOverseaAccount extends AccountSDK {
 
     @Override
     public void login() {
-        // Before init completes, only the flag is set; the login UI is not opened.
+        // Before init completes, only the flag is set; init opens the login UI when it ends.
         if (!mHasInit) {
             mHasLoginTaskBeforeInit = true;
         } else {

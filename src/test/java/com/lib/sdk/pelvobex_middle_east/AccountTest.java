@@ -65,11 +65,14 @@ public class AccountTest extends GameTestBase {
     }
 
     @Test
-    public void loginBeforeInitOnlySetsTheFlag() {
+    public void aLoginBeforeInitOpensWhenInitEnds() throws Exception {
+        launch();
         PelvobexOverseaAccount account = new PelvobexOverseaAccount();
+        account.setAppId("1001");
         account.login();
-        assertTrue(account.mHasLoginTaskBeforeInit);
         assertFalse(account.mIsLogin);
+        account.onCreate(null, activity);
+        await("login after init", () -> account.mIsLogin);
     }
 
     @Test
