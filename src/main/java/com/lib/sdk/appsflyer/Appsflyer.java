@@ -32,14 +32,14 @@ public class Appsflyer extends GameAnalysisSDK
         // register.
         if (isLevelUpAnalysis())
         {
-            String mAccountId = SDKCenter.getInstance().account().getAccountId();
+            String mAccountId = SDKCenter.account().getAccountId();
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("af_level", m_level);
             eventValue.put("af_score", mAccountId);
             AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_level_achieved", eventValue);
         } else if (isLoginAnalysis())
         {
-            String mAccountId = SDKCenter.getInstance().account().getAccountId();
+            String mAccountId = SDKCenter.account().getAccountId();
             // The customer user id is set before the event is tracked, so the login event is sent
             // under this account id.
             AppsFlyerLib.getInstance().setCustomerUserId(mAccountId);
@@ -48,7 +48,7 @@ public class Appsflyer extends GameAnalysisSDK
             AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_login", eventValue);
         } else if (isRegisterAnalysis())
         {
-            String mAccountId = SDKCenter.getInstance().account().getAccountId();
+            String mAccountId = SDKCenter.account().getAccountId();
             // As with login, the account id is set before the registration event is tracked.
             AppsFlyerLib.getInstance().setCustomerUserId(mAccountId);
             Map<String, Object> eventValue = new HashMap<>();

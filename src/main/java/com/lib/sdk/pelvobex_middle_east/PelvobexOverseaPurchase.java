@@ -30,7 +30,6 @@ public class PelvobexOverseaPurchase extends PurchaseSDK {
 	@Override
 	public void startPurchase() {
 
-		SDKCenter.getInstance();
 		AccountSDK account = SDKCenter.account();
 		String chanId = account.getChannelId();
 		// The order string carries user, server, account channel and analytics channel so the

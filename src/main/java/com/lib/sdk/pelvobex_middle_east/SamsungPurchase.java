@@ -42,8 +42,6 @@ public class SamsungPurchase extends PurchaseSDK {
 					// Without a pass-through parameter, the purchase is never posted or consumed.
 					if (_purchaseVO.getPassThroughParam() != null) {
 						String purchaseId = _purchaseVO.getPurchaseId();
-						String verifyUrl = _purchaseVO.getVerifyUrl();
-						String params = _purchaseVO.getPassThroughParam();
 
 						// Posts to the URL captured when the purchase started, not the current
 						// one.
@@ -80,7 +78,6 @@ public class SamsungPurchase extends PurchaseSDK {
 		// Captured now because the callback runs later and reads this field.
 		payUrl = getPayUrl();
 
-		SDKCenter.getInstance();
 		AccountSDK account = SDKCenter.account();
 		String chanId = account.getChannelId();
 		String cpOrder = getCpOrder(mGameUserId, mGameUserServer, chanId,YundingKeyData.getChannel());
@@ -96,8 +93,7 @@ public class SamsungPurchase extends PurchaseSDK {
 
 		try {
 			mPostJson.put("purchaseID",purchaseID);
-			String strurl=url;
-			HttpRequest httpRequest = new HttpRequest(strurl);
+			HttpRequest httpRequest = new HttpRequest(url);
 			httpRequest.setHttpMethod("POST");
 			httpRequest.setJsonHttpBody(mPostJson.toString().getBytes());
 

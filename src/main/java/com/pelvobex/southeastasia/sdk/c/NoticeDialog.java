@@ -51,7 +51,7 @@ public class NoticeDialog implements View.OnClickListener {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layoutView = inflater.inflate(AppEnv.getLayoutId("layout_notice_dialog"), null);
 
-        TextView tv_noticesure = (TextView) layoutView.findViewById(AppEnv.getViewId("tv_notice_btnsure"));
+        TextView tv_noticesure = layoutView.findViewById(AppEnv.getViewId("tv_notice_btnsure"));
         tv_noticesure.setOnClickListener(this);
 
         return layoutView;

@@ -33,8 +33,7 @@ public class JsonResponse extends BaseEntity {
 	public JSONObject toJson() {
 		JSONObject res = new JSONObject();
 		try {
-			JSONObject jsonInfo = res;
-			jsonInfo.put("result", this.result).put("desc", this.desc);
+			res.put("result", this.result).put("desc", this.desc);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

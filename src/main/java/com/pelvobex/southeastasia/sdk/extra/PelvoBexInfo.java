@@ -107,9 +107,8 @@ public class PelvoBexInfo {
 	 * Only 1 to 4 are returned as set. The default 0, or any other value, reads as 1.
 	 */
 	public int getScreenOrientation() {
-		int so = screenOrientation;
-		if (so == 1 || so == 2 || so == 3 || so == 4) {
-			return screenOrientation; 
+		if (screenOrientation == 1 || screenOrientation == 2 || screenOrientation == 3 || screenOrientation == 4) {
+			return screenOrientation;
 		}
 		return 1;
 	}

@@ -220,13 +220,12 @@ public class ApiRequestHelper {
         String lastServId = String.valueOf(PelvoBexData.getInstance().getServId());
         String lastUserId = String.valueOf(PelvoBexData.getInstance().getLastUserId());
         String token = String.valueOf(PelvoBexData.getInstance().getToken());
-        String vcSign = sign_param;
         String appKey = String.valueOf(PelvoBexData.getInstance().getAppKey());
 
         // Seven values joined with no separator; order must match what the server hashes. Null
         // fields become "null" through String.valueOf.
         String format = "%s%s%s%s%s%s%s";
-        String sign = String.format(format, appId, lastId, lastServId, lastUserId, token, vcSign, appKey);
+        String sign = String.format(format, appId, lastId, lastServId, lastUserId, token, sign_param, appKey);
         return CryptoUtil.md5(sign);
     }
 
@@ -295,12 +294,8 @@ public class ApiRequestHelper {
             uuid = createUuid();
         }
 
-        if (!ObjectUtil.isNotEmpty(uuid)) {
-            if (ObjectUtil.isNotEmpty("")) {
-                uuid = "";
-            } else {
-                uuid = "";
-            }
+        if (ObjectUtil.isEmpty(uuid)) {
+            uuid = "";
         }
 
         return uuid;
@@ -383,10 +378,8 @@ public class ApiRequestHelper {
 
         if (ObjectUtil.isNotEmpty(lastBssid)) {
             lastBssid2 = lastBssid;
-        } else {
-            if (!ObjectUtil.isNotEmpty(lastBssid2)) {
-                lastBssid2 = "";
-            }
+        } else if (ObjectUtil.isEmpty(lastBssid2)) {
+            lastBssid2 = "";
         }
 
         return lastBssid2;

@@ -208,18 +208,18 @@ public class AppEnv {
 	 * @param context
 	 */
 	public static void openAppSettings(Context context) {
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		int currentapiVersion = Build.VERSION.SDK_INT;
 		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 		String key = "com.android.settings.ApplicationPkgName";
 		// API 9 and up open the app details screen with a package: URI. Below that, the
 		// InstalledAppDetails activity gets the package name under "pkg" on API 8 and under the
 		// older key otherwise.
-		if (currentapiVersion >= 9) {
+		if (currentapiVersion >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			Uri uri = Uri.fromParts("package", PelvoBex.getPackageName(), null);
 			intent.setData(uri);
 		} else {
-			if (currentapiVersion == 8) {
+			if (currentapiVersion == Build.VERSION_CODES.FROYO) {
 				key = "pkg";
 			}
 			intent.setAction(Intent.ACTION_VIEW);
