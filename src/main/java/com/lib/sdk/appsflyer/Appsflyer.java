@@ -32,25 +32,25 @@ public class Appsflyer extends GameAnalysisSDK
         // register.
         if (isLevelUpAnalysis())
         {
-            String mAccountId = SDKCenter.account().getAccountId();
+            String accountId = SDKCenter.account().getAccountId();
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("af_level", m_level);
-            eventValue.put("af_score", mAccountId);
+            eventValue.put("af_score", accountId);
             AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_level_achieved", eventValue);
         } else if (isLoginAnalysis())
         {
-            String mAccountId = SDKCenter.account().getAccountId();
+            String accountId = SDKCenter.account().getAccountId();
             // The customer user id is set before the event is tracked, so the login event is sent
             // under this account id.
-            AppsFlyerLib.getInstance().setCustomerUserId(mAccountId);
+            AppsFlyerLib.getInstance().setCustomerUserId(accountId);
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("af_login", "af_login");
             AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_login", eventValue);
         } else if (isRegisterAnalysis())
         {
-            String mAccountId = SDKCenter.account().getAccountId();
+            String accountId = SDKCenter.account().getAccountId();
             // As with login, the account id is set before the registration event is tracked.
-            AppsFlyerLib.getInstance().setCustomerUserId(mAccountId);
+            AppsFlyerLib.getInstance().setCustomerUserId(accountId);
             Map<String, Object> eventValue = new HashMap<>();
             eventValue.put("af_registration_method", "af_registration_method");
             AppsFlyerLib.getInstance().trackEvent(getGameActivity(), "af_complete_registration", eventValue);

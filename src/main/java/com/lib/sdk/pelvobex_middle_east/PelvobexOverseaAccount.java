@@ -141,17 +141,17 @@ public class PelvobexOverseaAccount extends AccountSDK {
     public void onCreate(Bundle savedInstanceState, Activity act) {
         PelvoBexData.getInstance().setShowLog(true);
 
-        PelvoBexInfo fameInfo = new PelvoBexInfo(getGameActivity());
+        PelvoBexInfo info = new PelvoBexInfo(getGameActivity());
 
         // mAppId must hold a decimal integer; otherwise NumberFormatException is thrown here.
-        fameInfo.setAppId(Integer.parseInt(mAppId));
-        fameInfo.setAppKey(mAppKey);
-        fameInfo.setFacebookId(mFacebookId);
-        fameInfo.setBase64EncodedPublicKey(mGooglePayEncode);
+        info.setAppId(Integer.parseInt(mAppId));
+        info.setAppKey(mAppKey);
+        info.setFacebookId(mFacebookId);
+        info.setBase64EncodedPublicKey(mGooglePayEncode);
         // Defaults to 2 unless setScreenOrientation is called before onCreate.
-        fameInfo.setScreenOrientation(mScreenOrientation);
+        info.setScreenOrientation(mScreenOrientation);
 
-        PelvoBex.getInstance().init(fameInfo, mInitResponse);
+        PelvoBex.getInstance().init(info, mInitResponse);
     }
 
     @Override

@@ -89,13 +89,13 @@ public class SamsungPurchase extends PurchaseSDK {
 	 * Posts the purchase ID as JSON; the item is consumed only when the server returns result 1.
 	 */
 	public void doPost(String url, String purchaseID) {
-		JSONObject mPostJson = new JSONObject();
+		JSONObject postJson = new JSONObject();
 
 		try {
-			mPostJson.put("purchaseID",purchaseID);
+			postJson.put("purchaseID",purchaseID);
 			HttpRequest httpRequest = new HttpRequest(url);
 			httpRequest.setHttpMethod("POST");
-			httpRequest.setJsonHttpBody(mPostJson.toString().getBytes());
+			httpRequest.setJsonHttpBody(postJson.toString().getBytes());
 
 			HttpDataTask httpTask = new HttpDataTask();
 			httpTask.setCallback(new HttpDataTask.Callback() {

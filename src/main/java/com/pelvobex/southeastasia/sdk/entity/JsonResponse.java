@@ -22,8 +22,8 @@ public class JsonResponse extends BaseEntity {
 	 */
 	public JsonResponse(String jsonData){
 		try {
-			JSONObject adversityJson = new JSONObject(jsonData);
-			fromJson(adversityJson);
+			JSONObject json = new JSONObject(jsonData);
+			fromJson(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

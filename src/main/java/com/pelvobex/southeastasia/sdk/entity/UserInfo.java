@@ -51,8 +51,8 @@ public class UserInfo extends JsonResponse {
 	 */
 	public UserInfo(String jsonData){
 		try {
-			JSONObject adversityJson = new JSONObject(jsonData);
-			fromJson(adversityJson);
+			JSONObject json = new JSONObject(jsonData);
+			fromJson(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

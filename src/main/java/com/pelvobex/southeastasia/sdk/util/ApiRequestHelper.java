@@ -206,7 +206,7 @@ public class ApiRequestHelper {
             deviceId = getUuid();
         }
         if (ObjectUtil.isEmpty(deviceId) || isInvalidMac(deviceId)) {
-            deviceId = getSerialNumber2();
+            deviceId = getSystemSerialNumber();
         }
         if (ObjectUtil.isEmpty(deviceId)) {
             deviceId = getPseudoDeviceId();
@@ -233,12 +233,12 @@ public class ApiRequestHelper {
      * Reads the system serial property through reflection; any failure yields null, which
      * getDeviceId treats as empty.
      */
-    public static String getSerialNumber2() {
+    public static String getSystemSerialNumber() {
         String serialNumber = null;
         try {
-            Class C = Class.forName("android.os.SystemProperties");
-            Method get = C.getMethod("get", String.class);
-            serialNumber = (String) get.invoke(C, "ro.serialno");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class);
+            serialNumber = (String) get.invoke(systemProperties, "ro.serialno");
         } catch (Exception e) {
         }
         return serialNumber;

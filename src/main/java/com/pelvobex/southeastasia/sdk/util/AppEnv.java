@@ -42,7 +42,7 @@ public class AppEnv {
 
 	public static Context getAppContext() {
 		if (ObjectUtil.isNull(appContext)) {
-			String warning = "MUST BE CALL 'ActivityHelper.init(Context)' IN YOUR ACTIVITY BEFORE USE 'ActivityHelper.getGlobalApplicationContext()'";
+			String warning = "MUST BE CALL 'AppEnv.init(Context)' IN YOUR ACTIVITY BEFORE USE 'AppEnv.getAppContext()'";
 			Logger.log(logTag, warning);
 		}
 		return appContext;
@@ -164,7 +164,7 @@ public class AppEnv {
 		context.sendBroadcast(intent);
 	}
 
-	public static Drawable getDrawable2(String drawableName) {
+	public static Drawable getDrawable(String drawableName) {
 		Drawable drawable = null;
 		try {
 			int id = getDrawableId(drawableName);
@@ -322,8 +322,8 @@ public class AppEnv {
 		return toast;
 	}
 
-	public static int getViewId(String uid) {
-		return ObjectUtil.getIdId(AppEnv.getAppContext(), AppEnv.getAppContext().getPackageName(), uid);
+	public static int getViewId(String p_sName) {
+		return ObjectUtil.getIdId(AppEnv.getAppContext(), AppEnv.getAppContext().getPackageName(), p_sName);
 	}
 
 	public static int getLayoutId(String p_sName) {

@@ -151,8 +151,8 @@ public class UtilTest {
 
         AppEnv.openAppSettings(activity);
         assertEquals("package:com.mivevo.npc", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertNotNull(AppEnv.getDrawable2("pelvobex_close"));
-        assertNull(AppEnv.getDrawable2("no_such_art"));
+        assertNotNull(AppEnv.getDrawable("pelvobex_close"));
+        assertNull(AppEnv.getDrawable("no_such_art"));
         assertEquals("1.0", AppEnv.getVersionName());
     }
 
