@@ -16,11 +16,6 @@ public class PurchaseVo {
         return purchaseId;
     }
 
-    /** No verification server stands in here. */
-    public String getVerifyUrl() {
-        return "";
-    }
-
     public String getPassThroughParam() {
         return passThroughParam;
     }
